@@ -19,6 +19,7 @@ import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ITypeBinding;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.osgi.service.datalocation.Location;
+import org.osgi.framework.Version;
 
 public class Util {
 
@@ -152,9 +153,9 @@ public class Util {
 		if (eclipseVersion.equals("unkown")) {
 			return AST.JLS3;
 		}
-		else if (eclipseVersion.compareTo("4.4.0") >= 0) {
+		else if (Version.parseVersion(eclipseVersion).compareTo(new Version(4, 4, 0)) >= 0) {
 			return AST.JLS8;
-		} else if (eclipseVersion.compareTo("3.7") >= 0) {
+		} else if (Version.parseVersion(eclipseVersion).compareTo(new Version(3, 7, 0)) >= 0) {
 			return AST.JLS4;
 		} else {
 			return AST.JLS3;

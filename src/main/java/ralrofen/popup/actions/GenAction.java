@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import ralrofen.fileformatter.Formatter;
 import ralrofen.model.ApiGenException;
 import ralrofen.model.ImportInfo;
 import ralrofen.model.JavaDefinitionModel;
@@ -477,8 +478,8 @@ public class GenAction implements IObjectActionDelegate {
 	 */
 	private void renderJavaFile(JavaDefinitionModel model) throws Exception,
 			CoreException, UnsupportedEncodingException {
-		String androidContent = VelocityProxy.write(sysName, model,
-				"android.vm");
+		String androidContent = Formatter.format(VelocityProxy.write(sysName, model,
+				"android.vm"));
 
 		// 创建java目录: 使用src目录,不需要额外目录
 		createJavaFolder(androidSrcFolder, model.getPackageName());

@@ -1,0 +1,66 @@
+package ralrofen;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+
+/** Java projects in the test workspace, built the way the New Java Project wizard leaves them. */
+public final class Projects {
+
+	public static IJavaProject create(String name) throws CoreException {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (project.exists()) {
+			project.delete(true, true, null);
+		}
+		project.create(null);
+		project.open(null);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.setDescription(description, null);
+		project.getFolder("src").create(true, true, null);
+		IJavaProject javaProject = JavaCore.create(project);
+		String jrt = System.getProperty("java.home") + File.separator + "lib" + File.separator + "jrt-fs.jar";
+		javaProject.setRawClasspath(new IClasspathEntry[] {
+				JavaCore.newSourceEntry(project.getFullPath().append("src")),
+				JavaCore.newLibraryEntry(new Path(jrt), null, null) },
+				project.getFullPath().append("bin"), null);
+		return javaProject;
+	}
+
+	/** Writes src/<path> and gives its compilation unit. */
+	public static ICompilationUnit source(IJavaProject javaProject, String path, String text)
+			throws CoreException {
+		IFolder folder = javaProject.getProject().getFolder("src");
+		String[] names = path.split("/");
+		for (int i = 0; i < names.length - 1; i++) {
+			folder = folder.getFolder(names[i]);
+			if (!folder.exists()) {
+				folder.create(true, true, null);
+			}
+		}
+		IFile file = folder.getFile(names[names.length - 1]);
+		if (file.exists()) {
+			file.delete(true, null);
+		}
+		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+		return JavaCore.createCompilationUnitFrom(file);
+	}
+
+	public static boolean exists(IJavaProject javaProject, String path) {
+		IResource member = javaProject.getProject().findMember(path);
+		return member != null && member.exists();
+	}
+}
