@@ -2,8 +2,10 @@ package ralrofen;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -43,20 +45,36 @@ public final class Projects {
 	/** Writes src/<path> and gives its compilation unit. */
 	public static ICompilationUnit source(IJavaProject javaProject, String path, String text)
 			throws CoreException {
-		IFolder folder = javaProject.getProject().getFolder("src");
+		return JavaCore.createCompilationUnitFrom(write(javaProject, "src/" + path, text));
+	}
+
+	/** Writes a file of the project, with the folders it needs. */
+	public static IFile write(IJavaProject javaProject, String path, String text) throws CoreException {
+		IContainer folder = javaProject.getProject();
 		String[] names = path.split("/");
 		for (int i = 0; i < names.length - 1; i++) {
-			folder = folder.getFolder(names[i]);
+			folder = folder.getFolder(new Path(names[i]));
 			if (!folder.exists()) {
-				folder.create(true, true, null);
+				((IFolder) folder).create(true, true, null);
 			}
 		}
-		IFile file = folder.getFile(names[names.length - 1]);
+		IFile file = folder.getFile(new Path(names[names.length - 1]));
 		if (file.exists()) {
 			file.delete(true, null);
 		}
 		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
-		return JavaCore.createCompilationUnitFrom(file);
+		return file;
+	}
+
+	/** The text of a project file, or null when there is none. */
+	public static String read(IJavaProject javaProject, String path) throws Exception {
+		IResource member = javaProject.getProject().findMember(path);
+		if (member == null) {
+			return null;
+		}
+		try (InputStream in = ((IFile) member).getContents()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	public static boolean exists(IJavaProject javaProject, String path) {
