@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -34,6 +35,9 @@ public final class Projects {
 		project.setDescription(description, null);
 		project.getFolder("src").create(true, true, null);
 		IJavaProject javaProject = JavaCore.create(project);
+		Map<String, String> options = javaProject.getOptions(false);
+		JavaCore.setComplianceOptions(JavaCore.VERSION_17, options);
+		javaProject.setOptions(options);
 		String jrt = System.getProperty("java.home") + File.separator + "lib" + File.separator + "jrt-fs.jar";
 		javaProject.setRawClasspath(new IClasspathEntry[] {
 				JavaCore.newSourceEntry(project.getFullPath().append("src")),

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 
-import org.eclipse.core.runtime.Platform;
 import org.junit.Test;
 
 import ralrofen.verification.Util;
@@ -15,7 +14,6 @@ public class ConfigFileUtilTest {
 
 	@Test
 	public void writeKeepsTheOtherKeys() {
-		System.err.println("INSTALL " + Platform.getInstallLocation().getURL() + " " + Util.getInstallLocaiton());
 		ConfigFileUtil.write(ConfigAction.IGNORE_IOS_NAMESPACE_KEY, "a.B,c.D");
 		ConfigFileUtil.write(HeaderConfigAction.HEADERSET_KEY, "true");
 
