@@ -62,6 +62,6 @@ if [ ! -f "$install/configuration/config.ini" ]; then
 fi
 cp "$plugin" "$plugins/"
 
-export MOBILEAPI_TEMPLATE=${MOBILEAPI_TEMPLATE:-$root/templates}
+export MOBILEAPI_TEMPLATE=${MOBILEAPI_TEMPLATE-$root/templates}
 exec java -jar "$plugins"/org.eclipse.equinox.launcher-*.jar -clean -configuration "$install/configuration" \
 	-data "${WORKSPACE:-$root/ide/target/workspace}" -consoleLog "$@"
