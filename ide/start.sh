@@ -39,7 +39,7 @@ if [ ! -f "$install/configuration/config.ini" ]; then
 			xml-apis-ext) wrap "$jar" org.w3c.css.sac ;;
 		esac
 	done
-	rm "$plugins"/*macosx*.jar "$install/wrap.mf"
+	rm -f "$plugins"/*macosx*.jar "$install/wrap.mf"
 	cp "$root/ide/.eclipseproduct" "$install/"
 	cp "$plugin" "$plugins/"
 	bundles=
