@@ -100,6 +100,7 @@ public class GenActionTest {
 		assertTrue(cs, cs.contains("public Dictionary<string, Address> addresses { get; set; }"));
 		assertTrue(cs, cs.contains("public Integer[] scores { get; set; }"));
 		String csRpc = file("winphone/src/com/demo/rpc/UserRpc.cs");
+		assertTrue(csRpc, csRpc.contains("using System.Collections.Generic;\nusing com.demo.model;\n"));
 		assertTrue(csRpc, csRpc.contains("[SignCheck(false)]\n        int count(string group, bool active);"));
 
 		String h = file("cocoa/src/DEMOUserInfo.h");
