@@ -27,7 +27,8 @@ import ralrofen.popup.actions.GenAction;
 /**
  * Answers the dialogs that an action opens, as a user would, and keeps what each one said. The
  * answers are taken in turn: the text typed into an input dialog (null presses Cancel), the button
- * pressed in a question, or the item chosen in a list. Other dialogs are closed with OK.
+ * pressed in a question, or the item chosen in a list. Other dialogs are closed with OK; a shell
+ * with neither OK nor Yes is not answered.
  */
 public final class Dialogs implements Runnable {
 
@@ -77,6 +78,12 @@ public final class Dialogs implements Runnable {
 	private void answer(Shell shell) {
 		List<Control> controls = new ArrayList<Control>();
 		collect(shell, controls);
+		// Every dialog of the actions has OK or Yes; one without, such as the workbench's wait for a
+		// running build, is not theirs: it is left alone and looked at again on the next turn.
+		if (find(controls, "OK") == null && find(controls, "Yes") == null) {
+			answered.remove(shell);
+			return;
+		}
 		for (Control control : controls) {
 			// A selection list fills its table later: it is answered once the items are there.
 			if (control instanceof Table && ((Table) control).getItemCount() == 0) {
