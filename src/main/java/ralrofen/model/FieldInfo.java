@@ -37,11 +37,11 @@ public class FieldInfo {
                 continue;
             }
 
-            sb.append(modi.toString());
+            sb.append(modi.toString()).append(" ");
         }
 
         // field type
-        sb.append(" ").append(getFieldType());
+        sb.append(getFieldType());
         // field name
         sb.append(" ").append(getFieldName());
         sb.append(";" + "\r\n");

@@ -64,6 +64,8 @@ public class ModelGen implements NodeVisitor {
                         if(sma.getTypeName().toString().equals("OperationType")){
                             hasOpType = true;
                             opType = sma.getValue().toString();
+                        } else if(sma.getTypeName().toString().equals("SignCheck")){
+                            signCheck = Boolean.valueOf(sma.getValue().toString());
                         }
                     }
                     else if(modi instanceof NormalAnnotation) {

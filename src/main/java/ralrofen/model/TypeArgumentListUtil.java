@@ -68,6 +68,9 @@ public class TypeArgumentListUtil {
         if (type.equals("boolean")) {
             return " [ DTBoolean class ] ";
         }
+        if (type.equals("byte")) {
+            return " [ DTByte class ] ";
+        }
         if (type.equals("char")) {
             return " [ DTCharacter class ] ";
         }

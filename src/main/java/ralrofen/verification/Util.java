@@ -133,9 +133,8 @@ public class Util {
 		String root = getInstallLocaiton();
 		String versionFile = root + File.separator + ".eclipseproduct";
 		Util.log("elcipse版本文件：" + versionFile);
-		try {
+		try (InputStream in = new FileInputStream(new File(versionFile))) {
 			Properties p = new Properties();
-			InputStream in = new FileInputStream(new File(versionFile));
 			p.load(in);
 
 			return p.getProperty("version", "unkown");

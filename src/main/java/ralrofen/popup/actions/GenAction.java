@@ -133,6 +133,7 @@ public class GenAction implements IObjectActionDelegate {
 			}
 
 			// 生成IOS代码时,不显示命名空间的类
+			GenAction.classNoPrefix4Iso.clear();
 			if (StringUtils.isNotBlank(classIgnore)) {
 				String[] arr = classIgnore.split(",");
 
@@ -429,7 +430,7 @@ public class GenAction implements IObjectActionDelegate {
 		IFile hfile = cocoaSrcFolder.getFile(model.getCocoaClassName() + ".h");
 
 		// The first line of a generated .h names its source as "//package.Class". A match means it
-		// is a regeneration and is replaced silently. Otherwise the user is asked, and answering
+		// is a regeneration, and an empty file holds nothing; both are replaced silently. Otherwise the user is asked, and answering
 		// no aborts the whole run.
 		if (hfile.exists()) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
@@ -437,7 +438,7 @@ public class GenAction implements IObjectActionDelegate {
 			String classInfoLine = br.readLine();
 			br.close();
 
-			if (classInfoLine.equals("//" + model.getPackageName() + "."
+			if (classInfoLine == null || classInfoLine.equals("//" + model.getPackageName() + "."
 					+ model.getClassName())) {
 				hfile.delete(true, null);
 			} else {

@@ -35,7 +35,7 @@ public class GenActionTest {
 		Projects.source(project, "com/demo/rpc/BaseRpc.java", "package com.demo.rpc;\n"
 				+ "import com.demo.annotation.*;\n"
 				+ "public interface BaseRpc {\n"
-				+ "  @OperationType(\"com.demo.ping\") void ping();\n}");
+				+ "  @SignCheck(false) @OperationType(\"com.demo.ping\") void ping();\n}");
 		rpc = Projects.source(project, "com/demo/rpc/UserRpc.java", "package com.demo.rpc;\n"
 				+ "import com.demo.annotation.*;\n"
 				+ "import com.demo.model.*;\n"
@@ -43,7 +43,7 @@ public class GenActionTest {
 				+ "  @CheckLogin @OperationType(\"com.demo.login\") UserInfo login(LoginRequest request);\n"
 				+ "  @SignCheck(value = false) @OperationType(\"com.demo.count\") int count(String group, boolean active);\n}");
 		Projects.source(project, "com/demo/model/LoginRequest.java", "package com.demo.model;\n"
-				+ "public class LoginRequest { String user; }");
+				+ "public class LoginRequest { String user; private volatile int version; byte data[]; }");
 		Projects.source(project, "com/demo/model/BaseResult.java", "package com.demo.model;\n"
 				+ "public class BaseResult { public static final int OK = 0; boolean success; }");
 		Projects.source(project, "com/demo/model/UserInfo.java", "package com.demo.model;\n"
@@ -57,7 +57,6 @@ public class GenActionTest {
 	@Before
 	public void config() {
 		new File(Util.getInstallLocaiton(), "config.ini").delete();
-		GenAction.classNoPrefix4Iso.clear();
 	}
 
 	private static String file(String path) throws Exception {
@@ -90,7 +89,8 @@ public class GenActionTest {
 		assertTrue(android, android.contains("public void setAddresses(Map<String, Address> addresses)"));
 		String androidRpc = file("android/src/com/demo/rpc/UserRpc.java");
 		assertTrue(androidRpc, androidRpc.contains("@OperationType(\"com.demo.login\")\n\t@CheckLogin\n\tpublic UserInfo login(LoginRequest request);"));
-		assertTrue(androidRpc, androidRpc.contains("public void ping();"));
+		assertTrue(androidRpc, androidRpc.contains("@SignCheck(value = false)\n\tpublic void ping();"));
+		assertTrue(file("android/src/com/demo/model/LoginRequest.java").contains("\tpublic volatile int version;"));
 
 		String cs = file("winphone/src/com/demo/model/UserInfo.cs");
 		assertTrue(cs, cs.contains("namespace com.demo.model"));
@@ -112,6 +112,7 @@ public class GenActionTest {
 		assertTrue(file("cocoa/src/DEMOBaseResult.h").contains("static const int OK=0;"));
 		String m = file("cocoa/src/DEMOUserInfo.m");
 		assertTrue(m, m.contains("+ (NSArray *)tagsElementClasses\n{\n    return @[ [ NSString class] ];"));
+		assertTrue(file("cocoa/src/DEMOLoginRequest.m").contains("return @[ [ DTByte class ] ];"));
 		String hRpc = file("cocoa/src/DEMOUserRpc.h");
 		assertTrue(hRpc, hRpc.contains("- (DEMOUserInfo *)login:(DEMOLoginRequest *)request;"));
 		assertTrue(hRpc, hRpc.contains("- (int)count:(NSString *)group active:(BOOL)active;"));
@@ -136,6 +137,10 @@ public class GenActionTest {
 		assertTrue(file("cocoa/src/Address.h").startsWith("//com.demo.model.Address\n"));
 		assertTrue(file("cocoa/src/Address.m").contains("@implementation Address\n"));
 		assertTrue(file("cocoa/src/DEMOUserInfo.h").contains("#import \"Address.h\""));
+
+		Dialogs.run(new ConfigAction(), rpc, "");
+		Dialogs.generate(rpc, "demo");
+		assertTrue(file("cocoa/src/DEMOUserInfo.h").contains("#import \"DEMOAddress.h\""));
 	}
 
 	@Test
