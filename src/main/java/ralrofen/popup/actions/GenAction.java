@@ -430,8 +430,8 @@ public class GenAction implements IObjectActionDelegate {
 		IFile hfile = cocoaSrcFolder.getFile(model.getCocoaClassName() + ".h");
 
 		// The first line of a generated .h names its source as "//package.Class". A match means it
-		// is a regeneration, and an empty file holds nothing; both are replaced silently. Otherwise the user is asked, and answering
-		// no aborts the whole run.
+		// is a regeneration, and an empty file holds nothing; both are replaced silently. Otherwise
+		// the user is asked, and answering no aborts the whole run.
 		if (hfile.exists()) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					hfile.getContents()));
