@@ -175,7 +175,7 @@ public class WellKnownTypes {
     public static boolean contain(String qname) {
         Iterator<String> it = types.iterator();
         while (it.hasNext()) {
-            String name = (String) it.next();
+            String name = it.next();
             if (name.equals(qname)) {
                 return true;
             }

@@ -34,9 +34,7 @@ public final class ConfigFileUtil {
 	public static String read(String customName) {
 		// Each read reloads the file, so edits made to config.ini elsewhere are picked up.
 		readAll();
-		String temp = configMap.get(customName);
-		
-		return temp;
+		return configMap.get(customName);
 	}
 	
 	/**

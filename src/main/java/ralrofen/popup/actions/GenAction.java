@@ -327,7 +327,7 @@ public class GenAction implements IObjectActionDelegate {
 
 			ModelGen modelGen = new ModelGen();
 			List<NodeVisitor> visitorList = Arrays.asList(
-					(NodeVisitor)new ClassTypeChecker(),
+					new ClassTypeChecker(),
 					new MethodDeclarationChecker(),
 					new FieldDeclarationChecker(),
 					modelGen);
@@ -650,14 +650,10 @@ public class GenAction implements IObjectActionDelegate {
 		// 增加一项
 		List<IClasspathEntry> list = new ArrayList<IClasspathEntry>();
 		list.addAll(Arrays.asList(oldClasspathEntries));
-		IClasspathEntry temp = JavaCore
-				.newSourceEntry(new org.eclipse.core.runtime.Path(javaProject
-						.getPath()
-						+ "/MobileAPI/android/src"));
 		// An equal entry is removed first, so the MobileAPI/android/src entry ends up once, at the
 		// end of the classpath.
-		if (list.contains(temp)) {
-			list.remove(temp);
+		if (list.contains(srcClasspathEntry)) {
+			list.remove(srcClasspathEntry);
 		}
 		list.add(srcClasspathEntry);
 		javaProject.setRawClasspath(list.toArray(new IClasspathEntry[list
