@@ -86,8 +86,6 @@ public class FieldInfo {
 		this.node = node;
 
 		//fix the modifier
-		
-		this.node.getModifiers();
 		if((this.node.getModifiers() & Modifier.PRIVATE)>0) {
 			//private modifiers are changed to public
 			@SuppressWarnings("unchecked")

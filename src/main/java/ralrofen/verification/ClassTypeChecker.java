@@ -46,7 +46,6 @@ public class ClassTypeChecker implements NodeVisitor {
 			
 			if (node.isInterface()) {
 				isInterfaceType = true;
-				this.countInnerType(node);
 				// Only super-interfaces declared in source are queued; binary ones such as JDK
 				// interfaces are skipped.
 				for(ITypeBinding superInfBinding : node.resolveBinding().getInterfaces()){
@@ -57,7 +56,7 @@ public class ClassTypeChecker implements NodeVisitor {
 
 			} else {
 				isInterfaceType = false;
-				ITypeBinding binding = this.countInnerType(node);
+				ITypeBinding binding = this.resolveTypeBinding(node);
 				ITypeBinding superBinding = binding.getSuperclass();
 				// The superclass is null for java.lang.Object; well-known superclasses are not
 				// queued.
@@ -69,8 +68,7 @@ public class ClassTypeChecker implements NodeVisitor {
 		return true;
 	}
 
-	private ITypeBinding countInnerType(TypeDeclaration node) {
-		node.superInterfaceTypes().size();
+	private ITypeBinding resolveTypeBinding(TypeDeclaration node) {
 		return node.resolveBinding();
 	}
 
