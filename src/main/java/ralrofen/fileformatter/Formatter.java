@@ -26,7 +26,9 @@ public class Formatter {
               // createAlignmentValue takes force-split, wrap style and indent style; true forces
               // enum constants to wrap even when they would fit.
               options.put(DefaultCodeFormatterConstants.FORMATTER_ALIGNMENT_FOR_ENUM_CONSTANTS
-                      , DefaultCodeFormatterConstants.createAlignmentValue(true, 3, 1));
+                      , DefaultCodeFormatterConstants.createAlignmentValue(true,
+                              DefaultCodeFormatterConstants.WRAP_ONE_PER_LINE,
+                              DefaultCodeFormatterConstants.INDENT_ON_COLUMN));
               // The formatter gives no edit for source it cannot parse; that source is returned as is.
               TextEdit edit = ToolFactory.createCodeFormatter(options).format(
                       CodeFormatter.K_COMPILATION_UNIT, source, 0, source.length(), 0, null);

@@ -3,6 +3,7 @@ package ralrofen.verification;
 import ralrofen.popup.actions.GenAction;
 import ralrofen.popup.actions.NodeVisitor;
 
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.IMethodBinding;
 import org.eclipse.jdt.core.dom.ITypeBinding;
@@ -50,9 +51,9 @@ public class MethodDeclarationChecker implements NodeVisitor {
             }
 			
            
-			// From JLS8 on, thrownExceptions() is unsupported, so levels above 4 use
+			// From JLS8 on, thrownExceptions() is unsupported, so levels above JLS4 use
 			// thrownExceptionTypes().
-			if(GenAction.level>4){
+			if(GenAction.level>AST.JLS4){
 	            if(node.thrownExceptionTypes().size()>0){
 	    			//不要使用异常
 	    			GenAction.setError("请不要在数据类定义中显式的抛出异常。"+node.toString());
