@@ -72,11 +72,8 @@ public class JavaDefinitionModel {
         return packageName;
     }
 
-    /**
-     * Despite the parameter name, this holds the package name.
-     */
-    public void setPackageName(String fullyQualifiedName) {
-        this.packageName = fullyQualifiedName;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public boolean isInterfaceType() {
