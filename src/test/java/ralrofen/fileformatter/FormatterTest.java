@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 5: Java source through the Eclipse code formatter. */
+/** Java source through the Eclipse code formatter. */
 public class FormatterTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import ralrofen.verification.Util;
 
-/** The config.ini in the install folder that jobs 2 and 3 write and GenAction reads. */
+/** The config.ini in the install folder that the two settings actions write and GenAction reads. */
 public class ConfigFileUtilTest {
 
 	@Test

@@ -17,7 +17,7 @@ import ralrofen.Dialogs;
 import ralrofen.Projects;
 import ralrofen.verification.Util;
 
-/** Job 1, with jobs 2 and 3 as the generation sees them: GenAction run on an RPC interface. */
+/** GenAction run on an RPC interface, with the namespace and header settings it reads. */
 public class GenActionTest {
 
 	private static IJavaProject project;

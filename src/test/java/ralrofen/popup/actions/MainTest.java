@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 6: Test prints the parse tree of its sample RPC interface. */
+/** Test prints the parse tree of its sample RPC interface. */
 public class MainTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import ralrofen.Projects;
 
-/** Job 4: MobileAPI/android/src on a Java project's build path. */
+/** MobileAPI/android/src on a Java project's build path. */
 public class SrcEntryTest {
 
 	private static long count(IJavaProject javaProject, IPath path) throws Exception {
